@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * Has no members, so subclasses inherit only the type itself.
+ */
+abstract class FontBase {
+}
