@@ -24,6 +24,10 @@ public abstract class SoftKeyCanvas extends FullCanvas
 		return false;
 	}
 
+	public final boolean keysEnabled () {
+		return isShown ();
+	}
+
 	/**
 	 * The first command fills the left soft key; every later one replaces the right key.
 	 */
