@@ -482,7 +482,7 @@ public final class Matrix {
       // magnitude, re² + aux².
       for (int diag = 0; diag < result.cols; diag++) {
         // partial pivoting by magnitude
-        maxMag.setInt(1);
+        maxMag.setInt(0);
         int pivotRow = diag;
         for (int r = diag; r < result.cols; r++) {
           scratch.set(work.cells[r][diag]);
