@@ -190,7 +190,7 @@ final class BitmapFont extends FontBase
 		if (font != null) {
 			String buf = text.toString();
 			dc.setColor(0x000000);
-			dc.fillRect(x, y, cellWidth * buf.length() - start, cellHeight);
+			dc.fillRect(x, y, cellWidth * (buf.length() - start), cellHeight);
 			dc.setColor(0xFFFFFF);
 			dc.setFont(font);
 			dc.drawSubstring(buf, start, buf.length() - start, x, y, Graphics.TOP | Graphics.LEFT);

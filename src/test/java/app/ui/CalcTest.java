@@ -39,7 +39,7 @@ public class CalcTest {
     return (Calc) MIDletBridge.getCurrentMIDlet();
   }
 
-  private static Calc start() throws InterruptedException {
+  static Calc start() throws InterruptedException {
     Headless.main(new String[] {"--appclassloader", "system", "app.ui.Calc"});
     return shown();
   }
