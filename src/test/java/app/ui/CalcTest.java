@@ -34,8 +34,12 @@ public class CalcTest {
     assertTrue(condition.getAsBoolean());
   }
 
+  /**
+   * Waits until the Board is shown, as the Board ignores keys before that.
+   */
   private static Calc shown() throws InterruptedException {
-    waitFor(() -> MIDletBridge.getCurrentMIDlet() instanceof Calc && current() instanceof Board);
+    waitFor(() -> MIDletBridge.getCurrentMIDlet() instanceof Calc && current() instanceof Board
+        && current().isShown());
     return (Calc) MIDletBridge.getCurrentMIDlet();
   }
 
