@@ -124,7 +124,7 @@ final class BitmapFont extends FontBase
 					int i = (cell * cellWidth * cellHeight + row * cellWidth + col) * 4 - 2;
 					// A 2-bit level of 3 scales to 3 * 85 = 255, full intensity.
 					int r = col > 0 ? ((glyphData[i / 8] >> (i & 7)) & 3) * 85 : 0;
-					i += 2; int g1 = ((glyphData[i / 8] >> (i & 7)) & 3) * 70;
+					i += 2; int g1 = ((glyphData[i / 8] >> (i & 7)) & 3) * 85;
 					i += 2; int b = ((glyphData[i / 8] >> (i & 7)) & 3) * 85;
 					// Black pixels are skipped because the image was already filled with black.
 					if (r != 0 || g1 != 0 || b != 0) {

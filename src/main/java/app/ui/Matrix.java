@@ -348,7 +348,7 @@ public final class Matrix {
     return !isEqual(a, b);
   }
 
-  public static final Matrix realPart(Matrix m) {
+  public static final Matrix conjugate(Matrix m) {
     if (isEmpty(m)) return null;
     if (m.auxCells == null) return m;
     Matrix result = new Matrix(m);
@@ -550,7 +550,10 @@ public final class Matrix {
     return result;
   }
 
-  public final void invertInto(Scalar detRe, Scalar detAux) {
+  /**
+   * Runs invert for its determinant outputs alone; the inverse is not kept.
+   */
+  public final void determinant(Scalar detRe, Scalar detAux) {
     invert(this, detRe, detAux);
   }
 
@@ -566,7 +569,10 @@ public final class Matrix {
     }
   }
 
-  public final void determinant(Scalar realOut, Scalar auxOut) {
+  /**
+   * Complex entries are squared, summed and rooted as complex numbers.
+   */
+  public final void rootSumOfSquares(Scalar realOut, Scalar auxOut) {
     Scalar scratch = new Scalar();
     realOut.setZero(); auxOut.setZero();
     if (auxCells == null) {

@@ -75,7 +75,7 @@ public abstract class SoftKeyCanvas extends FullCanvas
 			if ((leftCommand == null || font.stringWidth (leftCommand.getLabel ()) +
 					title_font.stringWidth(title) * 5 / 6 < getWidth() / 2)
 					&& (rightCommand == null || font.stringWidth (rightCommand.getLabel ()) +
-					title_font.stringWidth(title) * 5 / 6 < getWidth ()))
+					title_font.stringWidth(title) * 5 / 6 < getWidth () / 2))
 			{
 				dc.setFont (title_font);
 				dc.drawString (title, getWidth () / 2, getHeight () - font.getHeight (),

@@ -2,6 +2,8 @@ package app.ui;
 
 import static org.junit.Assert.assertEquals;
 
+import java.lang.reflect.Field;
+
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -39,6 +41,20 @@ public class BitmapFontTest {
     // 'Q' and '?' are not in the charset.
     assertEquals(10 + 3 * 6, font.drawString(g, 10, 0, "1Q/2?"));
     assertEquals(2 * 6, font.drawBuffer(g, 0, 0, new StringBuffer("12/4Q"), 2));
+  }
+
+  @Test
+  public void fullLevelGreenGlyphPixelIsFullGreen() throws Exception {
+    BitmapFont font = new BitmapFont(0);
+    // The placeholder data is blank: give the first pixel of cell 0 (' ') green level 3.
+    Field glyphData = BitmapFont.class.getDeclaredField("glyphData");
+    glyphData.setAccessible(true);
+    ((byte[]) glyphData.get(font))[0] = 3;
+    Image image = Image.createImage(4, 8);
+    font.drawString(image.getGraphics(), 0, 0, " ");
+    int[] pixel = new int[1];
+    image.getRGB(pixel, 0, 1, 0, 0, 1, 1);
+    assertEquals(0x00FF00, pixel[0] & 0xFFFFFF);
   }
 
   @Test

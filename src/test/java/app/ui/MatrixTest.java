@@ -85,6 +85,9 @@ public class MatrixTest {
 
     assertNull(Matrix.invert(m(2, 1, 2, 2, 4), det, detAux));
     assertTrue(det.isZero());
+
+    m(2, 1, 2, 3, 4).determinant(det, detAux);
+    assertEquals(-2, det.value, 1e-12);
   }
 
   @Test
