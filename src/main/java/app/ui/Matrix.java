@@ -240,8 +240,8 @@ public final class Matrix {
   public static final Matrix scale(Matrix m, Scalar scRe, Scalar scAux) {
     if (isEmpty(m) || !scRe.isFinite() || !scAux.isFinite())
       return null;
-    Matrix result;
-    if ((result = new Matrix(m)).auxCells == null && scAux.isZero()) {
+    Matrix result = new Matrix(m);
+    if (result.auxCells == null && scAux.isZero()) {
       for (int row = 0; row < result.rows; row++)
         for (int col = 0; col < result.cols; col++)
           result.cells[row][col].multiply(scRe);
@@ -434,8 +434,7 @@ public final class Matrix {
         // Rows of work and result are swapped by reference together. Each swap flips the
         // determinant's sign.
         if (pivotRow != diag) {
-          Scalar[] tmp;
-          tmp = work.cells[diag];
+          Scalar[] tmp = work.cells[diag];
           work.cells[diag] = work.cells[pivotRow];
           work.cells[pivotRow] = tmp;
           tmp = result.cells[diag];
@@ -453,22 +452,22 @@ public final class Matrix {
           return null;
         }
 
-        // For each column r, the pivot row is scaled, then multiples of it are subtracted from
-        // every other row. Work columns at or left of diag are no longer needed, hence r > diag.
-        // Column diag of work is never updated in this loop, so work.cells[c][diag] stays a valid
-        // multiplier for every r.
-        for (int r = 0; r < result.cols; r++) {
-          result.cells[diag][r].multiply(work.cells[diag][diag]);
-          if (r > diag) work.cells[diag][r].multiply(work.cells[diag][diag]);
-          for (int c = 0; c < result.cols; c++) {
-            if (c == diag) continue;
-            scratch.set(work.cells[c][diag]);
-            scratch.multiply(result.cells[diag][r]);
-            result.cells[c][r].subtract(scratch);
-            if (r > diag) {
-              scratch.set(work.cells[c][diag]);
-              scratch.multiply(work.cells[diag][r]);
-              work.cells[c][r].subtract(scratch);
+        // For each column col, the pivot row is scaled, then multiples of it are subtracted from
+        // every other row. Work columns at or left of diag are no longer needed, hence col > diag.
+        // Column diag of work is never updated in this loop, so work.cells[row][diag] stays a valid
+        // multiplier for every col.
+        for (int col = 0; col < result.cols; col++) {
+          result.cells[diag][col].multiply(work.cells[diag][diag]);
+          if (col > diag) work.cells[diag][col].multiply(work.cells[diag][diag]);
+          for (int row = 0; row < result.cols; row++) {
+            if (row == diag) continue;
+            scratch.set(work.cells[row][diag]);
+            scratch.multiply(result.cells[diag][col]);
+            result.cells[row][col].subtract(scratch);
+            if (col > diag) {
+              scratch.set(work.cells[row][diag]);
+              scratch.multiply(work.cells[diag][col]);
+              work.cells[row][col].subtract(scratch);
             }
           }
         }
@@ -496,8 +495,7 @@ public final class Matrix {
           }
         }
         if (pivotRow != diag) {
-          Scalar[] tmp;
-          tmp = work.cells[diag];
+          Scalar[] tmp = work.cells[diag];
           work.cells[diag] = work.cells[pivotRow];
           work.cells[pivotRow] = tmp;
           tmp = work.auxCells[diag];
@@ -521,25 +519,25 @@ public final class Matrix {
           return null;
         }
 
-        for (int r = 0; r < result.cols; r++) {
-          ScalarOps.multiply(result.cells[diag][r], result.auxCells[diag][r],
+        for (int col = 0; col < result.cols; col++) {
+          ScalarOps.multiply(result.cells[diag][col], result.auxCells[diag][col],
                       work.cells[diag][diag], work.auxCells[diag][diag]);
-          if (r > diag)
-            ScalarOps.multiply(work.cells[diag][r], work.auxCells[diag][r],
+          if (col > diag)
+            ScalarOps.multiply(work.cells[diag][col], work.auxCells[diag][col],
                         work.cells[diag][diag], work.auxCells[diag][diag]);
-          for (int c = 0; c < result.cols; c++) {
-            if (c == diag) continue;
-            scratch.set(work.cells[c][diag]);
-            auxScratch.set(work.auxCells[c][diag]);
-            ScalarOps.multiply(scratch, auxScratch, result.cells[diag][r], result.auxCells[diag][r]);
-            result.cells[c][r].subtract(scratch);
-            result.auxCells[c][r].subtract(auxScratch);
-            if (r > diag) {
-              scratch.set(work.cells[c][diag]);
-              auxScratch.set(work.auxCells[c][diag]);
-              ScalarOps.multiply(scratch, auxScratch, work.cells[diag][r], work.auxCells[diag][r]);
-              work.cells[c][r].subtract(scratch);
-              work.auxCells[c][r].subtract(auxScratch);
+          for (int row = 0; row < result.cols; row++) {
+            if (row == diag) continue;
+            scratch.set(work.cells[row][diag]);
+            auxScratch.set(work.auxCells[row][diag]);
+            ScalarOps.multiply(scratch, auxScratch, result.cells[diag][col], result.auxCells[diag][col]);
+            result.cells[row][col].subtract(scratch);
+            result.auxCells[row][col].subtract(auxScratch);
+            if (col > diag) {
+              scratch.set(work.cells[row][diag]);
+              auxScratch.set(work.auxCells[row][diag]);
+              ScalarOps.multiply(scratch, auxScratch, work.cells[diag][col], work.auxCells[diag][col]);
+              work.cells[row][col].subtract(scratch);
+              work.auxCells[row][col].subtract(auxScratch);
             }
           }
         }
@@ -561,7 +559,7 @@ public final class Matrix {
    * Sums the diagonal up to min(rows, cols). Both outputs are reset first, so they must be
    * non-null.
    */
-  public final void clearTrace(Scalar realOut, Scalar auxOut) {
+  public final void trace(Scalar realOut, Scalar auxOut) {
     realOut.setZero(); auxOut.setZero();
     for (int i = 0; i < rows && i < cols; i++) {
       realOut.add(cells[i][i]);

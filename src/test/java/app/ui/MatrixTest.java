@@ -135,9 +135,9 @@ public class MatrixTest {
   }
 
   @Test
-  public void clearTraceSumsTheDiagonalOfBothParts() {
+  public void traceSumsTheDiagonalOfBothParts() {
     Scalar re = s(7), aux = s(7);
-    withAux(m(3, 1, 2, 3, 4, 5, 6), 1, 1, s(2)).clearTrace(re, aux);
+    withAux(m(3, 1, 2, 3, 4, 5, 6), 1, 1, s(2)).trace(re, aux);
     assertEquals(6, re.value, 0);
     assertEquals(2, aux.value, 0);
   }
