@@ -22,7 +22,7 @@ final class BitmapFont extends FontBase
 		String font_data = null;
 		glyphData = null;
 		cellWidth = cellHeight = 0;
-		// Bit 8 of the flags swaps the red and blue channels when glyphs are built; the low three
+		// Flag 8 swaps the red and blue channels when glyphs are built; the low three
 		// bits pick the variant.
 		reverseChannels = ((font_flags & 8) != 0);
 		// Variants 0, 1, 2 and 4 have bitmap data; any other value leaves font_data null and uses
@@ -89,10 +89,9 @@ final class BitmapFont extends FontBase
 
 		// if we couldn't load our font data, fall back on a system font.
 		if (glyphData == null) {
-			font = Font.getFont(Font.FACE_MONOSPACE, 0, Font.SIZE_MEDIUM);
+			font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
 			cellWidth = font.charWidth('0');
 			cellHeight = font.getHeight();
-			glyphData = null;
 			charset = null;
 		}
 	}
@@ -123,15 +122,15 @@ final class BitmapFont extends FontBase
 					// reading that earlier slot.
 					int i = (cell * cellWidth * cellHeight + row * cellWidth + col) * 4 - 2;
 					// A 2-bit level of 3 scales to 3 * 85 = 255, full intensity.
-					int r = col > 0 ? ((glyphData[i / 8] >> (i & 7)) & 3) * 85 : 0;
-					i += 2; int g1 = ((glyphData[i / 8] >> (i & 7)) & 3) * 85;
-					i += 2; int b = ((glyphData[i / 8] >> (i & 7)) & 3) * 85;
+					int red = col > 0 ? ((glyphData[i / 8] >> (i & 7)) & 3) * 85 : 0;
+					i += 2; int green = ((glyphData[i / 8] >> (i & 7)) & 3) * 85;
+					i += 2; int blue = ((glyphData[i / 8] >> (i & 7)) & 3) * 85;
 					// Black pixels are skipped because the image was already filled with black.
-					if (r != 0 || g1 != 0 || b != 0) {
+					if (red != 0 || green != 0 || blue != 0) {
 						if (reverseChannels)
-							g.setColor(b, g1, r);
+							g.setColor(blue, green, red);
 						else
-							g.setColor(r, g1, b);
+							g.setColor(red, green, blue);
 						g.fillRect(col, row, 1, 1);
 					}
 				}
@@ -173,8 +172,8 @@ final class BitmapFont extends FontBase
 		}
 		else {
 			for (int i = 0, len = text.length(); i < len; ++i) {
-				int cell;
-				if ((cell = glyphIndex(text.charAt(i))) < 0)
+				int cell = glyphIndex(text.charAt(i));
+				if (cell < 0)
 					continue;
 				drawGlyph(dc, x, y, cell);
 				x += cellWidth;
@@ -198,8 +197,8 @@ final class BitmapFont extends FontBase
 		}
 		else {
 			for (int i = start, len = text.length(); i < len; ++i) {
-				int cell;
-				if ((cell = glyphIndex(text.charAt(i))) < 0)
+				int cell = glyphIndex(text.charAt(i));
+				if (cell < 0)
 					continue;
 				drawGlyph(dc, x, y, cell);
 				x += cellWidth;
