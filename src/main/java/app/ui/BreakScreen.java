@@ -62,7 +62,7 @@ public final class BreakScreen extends SoftKeyCanvas implements CommandListener,
         }
       }
     } catch (OutOfMemoryError e) {
-      calc.onOutOfMemory(); return;
+      calc.onOutOfMemory();
     }
   }
 
@@ -80,21 +80,21 @@ public final class BreakScreen extends SoftKeyCanvas implements CommandListener,
   public final void keyPressed(int key) {
     if (!keysEnabled()) return;
     switch (key) {
-      case -23: case -10: case -8: case 8: case 35:
+      case -23: case -10: case -8: case 8: case KEY_POUND:
         commandAction(breakCommand, this);
         break;
       case -11:
         commandAction(breakCommand, this);
         break;
       // Digit keys and '*' are swallowed here.
-      case 42:
-      case 48: case 49: case 50: case 51: case 52:
-      case 53: case 54: case 55: case 56: case 57:
+      case KEY_STAR:
+      case KEY_NUM0: case KEY_NUM1: case KEY_NUM2: case KEY_NUM3: case KEY_NUM4:
+      case KEY_NUM5: case KEY_NUM6: case KEY_NUM7: case KEY_NUM8: case KEY_NUM9:
         break;
       default:
         // Game actions GAME_A through GAME_D also break.
         switch (getGameAction(key)) {
-          case 9: case 10: case 11: case 12:
+          case GAME_A: case GAME_B: case GAME_C: case GAME_D:
             commandAction(breakCommand, this);
         }
     }
