@@ -44,10 +44,8 @@ public final class RecordStoreStream extends ByteArrayOutputStream
 	{
 		try {
 			// read data from the existing record (if any)
-			RecordEnumeration e;
-			e = store.enumerateRecords (null, null, false);
-			DataInputStream fp;
-			fp = new DataInputStream(new ByteArrayInputStream(e.nextRecord()));
+			RecordEnumeration e = store.enumerateRecords (null, null, false);
+			DataInputStream fp = new DataInputStream(new ByteArrayInputStream(e.nextRecord()));
 			e.destroy ();
 			if (fp.readInt() != 0x526F6172) {
 				fp.close ();
@@ -83,8 +81,7 @@ public final class RecordStoreStream extends ByteArrayOutputStream
 		try {
 			RecordEnumeration e = store.enumerateRecords(null, null, false);
 			if (e.hasNextElement ()) {
-				int i = e.nextRecordId ();
-				store.setRecord (i, buf, 0, count);
+				store.setRecord (e.nextRecordId (), buf, 0, count);
 			}
 			else {
 				store.addRecord (buf, 0, count);
